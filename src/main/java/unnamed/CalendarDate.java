@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.Calendar;
+
+/**
+ * Date entry with day, month and year plus a length count. count is used for the rows and
+ * displayCount for the average line.
+ */
+public final class CalendarDate {
+    public int day;
+    public int month;
+    public int year;
+    public Calendar calendar;
+    /**
+     * 28 is the default for both counts when the no-argument constructor is used.
+     */
+    public int count = 28;
+    public int displayCount = 28;
+
+
+    public CalendarDate() {
+
+
+    }
+
+    public CalendarDate(int day, int month, int year, int count) {
+        this.day = day;
+        this.month = month;
+        this.year = year;
+        this.count = count;
+        this.displayCount = count;
+
+        // Month is passed to Calendar unchanged, so it is expected to be zero-based here.
+        this.calendar = Calendar.getInstance();
+
+        this.calendar.set(Calendar.DAY_OF_MONTH, day);
+        this.calendar.set(Calendar.MONTH, month);
+        this.calendar.set(Calendar.YEAR, year);
+    }
+
+
+
+}

@@ -1,0 +1,407 @@
+package unnamed;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Vector;
+
+public final class LadyCalendar {
+    public int maxDays = 20;
+    public boolean firstRun = true;
+    public boolean registered = false;
+    public String trialStartDate = "";
+    public String registerKey = "";
+    public String password;
+    public int trialPeriod;
+    public int selectedX;
+    public int selectedY;
+    public Vector periods;
+    public CalendarDay currentDay;
+    public String dataStoreName;
+    public String passwordStoreName;
+    public String registerStoreName;
+    public int[] periodLengths;
+    public int lengthIndex;
+    public String daysLabel;
+    public String dateLabel;
+    public String ofLabel;
+    public String noPeriodMessage;
+    public String editDayCommand;
+    public String deleteAllDaysCommand;
+    public String cancelCommand;
+    public String[] menuItems;
+    public String exitCommand;
+    public String backCommand;
+    public String setCommand;
+    public String deleteCommand;
+    public String deleteAllCommand;
+    public String viewCommand;
+    public String logonCommand;
+    public String logonFailMessage;
+    public String logonSuccessMessage;
+    public int lastColumn;
+    public int lastCellIndex;
+    public CalendarDay[] weekHeaders;
+    public CalendarDay[][] dayCells;
+    public String[] weekdayNames;
+    public String[] monthNumbers;
+    public String[] dayNumbers;
+    public String averageLabel;
+    public String introText;
+    public String pastPeriodLegend;
+    public String futurePeriodLegend;
+    public String ovulationLegend;
+    public String todayLegend;
+    public String selectedLegend;
+    public String helpPeriodText;
+    public String helpPredictText;
+    public String helpOvulationText;
+    public String helpNoteText;
+    public String helpTodayText;
+    public String helpSelectedText;
+    public Calendar today;
+    public Calendar cursorDate;
+
+    public LadyCalendar() {
+        this.password = "";
+        this.trialPeriod = 3;
+        this.selectedX = 0;
+        this.selectedY = 0;
+        this.periods = new Vector();
+        this.currentDay = null;
+        this.dataStoreName = "LC_data";
+        this.passwordStoreName = "LC_password";
+        this.registerStoreName = "LC_register";
+        this.periodLengths = new int[]{26, 27, 28, 29, 30};
+        this.lengthIndex = 2;
+        this.daysLabel = "Days";
+        this.dateLabel = "Date";
+        this.ofLabel = "of";
+        this.noPeriodMessage = "No Period Day Selected";
+        this.editDayCommand = "Edit Day";
+        this.deleteAllDaysCommand = "Delete All Days";
+        this.cancelCommand = "Cancel";
+        this.menuItems = new String[]{"My Calendar", "My Days", "Password", "Help", "About", "Register"};
+        this.exitCommand = "Exit";
+        this.backCommand = "Back";
+        this.setCommand = "Set";
+        this.deleteCommand = "Delete";
+        this.deleteAllCommand = "Delete All";
+        this.viewCommand = "View";
+        this.logonCommand = "Logon";
+        this.logonFailMessage = "Logon Fail !";
+        this.logonSuccessMessage = "Logon Success !";
+        this.lastColumn = 6;
+        this.lastCellIndex = 14;
+        this.weekHeaders = new CalendarDay[7];
+        this.dayCells = new CalendarDay[8][7];
+        this.weekdayNames = new String[]{"Su", "Mo", "Tu", "We", "Th", "Fr", "Sa"};
+        this.monthNumbers = new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12"};
+        this.dayNumbers = new String[]{"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31"};
+        this.averageLabel = "Days Average :";
+        this.introText = "This application is designed for use by ladies. It uses the data of past menstrual period entered by the user to predict future period dates and ovulation dates. Since the menstrual period can be affected by many biological reasons, the user should understand that the application merely gives an approximate indication for reference only. This application must not be use as an aid or method for contraception or conception.The calendar will show the following symbols:";
+        this.pastPeriodLegend = "[Past menstrual period start date]";
+        this.futurePeriodLegend = "[Calculated future period dates]";
+        this.ovulationLegend = "[Ovulation dates]";
+        this.todayLegend = "[Today's date]";
+        this.selectedLegend = "[Date selected]";
+        this.helpPeriodText = "The user enters the first day which the menstrual period begins, the application will show approximately the length which the period will last.";
+        this.helpPredictText = "Using past menstrual period records entered by the user, the application estimates future period dates showing approximately the length which each period will last.";
+        this.helpOvulationText = "The application attempts to estimate the most likely days for ovulation and conception.";
+        this.helpNoteText = "*Note: The user should enter at least 2 consecutive menstrual periods before using the application, and obviously if more data is available the more accurate the predictions are.";
+        this.helpTodayText = "The symbol shows current system date.";
+        this.helpSelectedText = "The symbol shows the date selected for editing information.";
+        Calendar.getInstance();
+        this.today = Calendar.getInstance();
+        this.cursorDate = Calendar.getInstance();
+        for (int i = 0; i < 8; ++i) {
+            for (int j = 0; j < 7; ++j) {
+                this.dayCells[i][j] = new CalendarDay();
+            }
+        }
+        for (int i = 0; i < 7; ++i) {
+            this.weekHeaders[i] = new CalendarDay();
+        }
+    }
+
+    public static boolean checkPassword(String input, String expected) {
+        String result = "";
+        String salt = "LadyCalendar";
+        int[] codes = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        for (int k = 0; k < salt.length(); ++k) {
+            codes[k] = salt.charAt(k);
+        }
+        for (int k = 0; k < Math.min(salt.length(), input.length()); ++k) {
+            codes[k] = codes[k] + input.charAt(k);
+        }
+        for (int k = 0; k < Math.min(salt.length(), input.length()); ++k) {
+            codes[salt.length() - 1 - k] = codes[salt.length() - 1 - k] + input.charAt(input.length() - 1 - k);
+        }
+        for (int k = 0; k < salt.length(); ++k) {
+        }
+        for (int k = 0; k < salt.length(); ++k) {
+        }
+        for (int k = 0; k < salt.length(); ++k) {
+            codes[k] = codes[k] % 26;
+            codes[k] = codes[k] + 65;
+        }
+        for (int k = 0; k < salt.length(); ++k) {
+            result = new StringBuffer().append(result).append((char)codes[k]).toString();
+        }
+        if (result.equals(expected) && input.length() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void fillMonth(int month, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(5, 1);
+        calendar.set(2, month);
+        calendar.set(1, year);
+        int daysBack = 7 + calendar.get(7) - 1;
+        calendar.setTime(new Date(calendar.getTime().getTime() - daysBack * 24L * 1000L * 60L * 60L));
+        int row = 0;
+        for (int cell = 0; cell < 56; ++cell) {
+            this.currentDay = this.dayCells[row][calendar.get(7) - 1];
+            this.currentDay.reset();
+            if (calendar.get(5) == this.today.get(5) && calendar.get(2) == this.today.get(2) && calendar.get(1) == this.today.get(1)) {
+                this.currentDay.highlighted = true;
+            }
+            int index;
+            if ((index = this.findPeriodIndex(calendar.get(5), calendar.get(2), calendar.get(1))) >= 0) {
+                this.currentDay.marked = true;
+                this.currentDay.periodIndex = 0;
+                this.currentDay.runIndex = ((CalendarDate)this.periods.elementAt(index)).count;
+                this.currentDay.dangerIndex = ((CalendarDate)this.periods.elementAt(index)).displayCount;
+            }
+            try {
+                this.currentDay.setDate(calendar.get(5), calendar.get(2), calendar.get(1));
+                if (calendar.get(1) == year) {
+                    this.currentDay.state = this.currentDay.calendar.get(2) - month;
+                } else if (calendar.get(1) > year) {
+                    this.currentDay.state = 1;
+                } else if (calendar.get(1) < year) {
+                    this.currentDay.state = -1;
+                }
+            }
+            catch (Exception exception) {
+                System.out.println("Exception Occur: setDunit");
+            }
+            calendar.setTime(new Date(calendar.getTime().getTime() + 86400000L));
+            if (calendar.get(7) != 1) continue;
+            ++row;
+        }
+        this.computeCellOffsets();
+    }
+
+    private int findPeriodIndex(int day, int month, int year) {
+        int found = -1;
+        this.periods.elements();
+        if (this.periods.size() > 0) {
+            try {
+                for (int i = 0; i < this.periods.size(); ++i) {
+                    CalendarDate calendarDate = (CalendarDate)this.periods.elementAt(i);
+                    if (day != calendarDate.day || month != calendarDate.month || year != calendarDate.year) continue;
+                    found = i;
+                }
+            }
+            catch (Exception exception) {
+                System.out.println(new StringBuffer().append("Exeption at checkperiodlist: ").append(exception).toString());
+            }
+        }
+        return found;
+    }
+
+    public final void selectCell(Calendar calendar) {
+        for (int i = 0; i < 8; ++i) {
+            for (int j = 0; j < 7; ++j) {
+                this.currentDay = this.dayCells[i][j];
+                if (this.currentDay.calendar.get(5) != calendar.get(5) || this.currentDay.calendar.get(2) != calendar.get(2) || this.currentDay.calendar.get(1) != calendar.get(1)) continue;
+                this.selectedX = j;
+                this.selectedY = i;
+            }
+        }
+    }
+
+    public final void computePeriodAverages() {
+        int total = 0;
+        if (this.periods.size() >= 2) {
+            for (int i = 0; i < this.periods.size() - 1; ++i) {
+                CalendarDate calendarDate = (CalendarDate)this.periods.elementAt(i);
+                CalendarDate nextDate = (CalendarDate)this.periods.elementAt(i + 1);
+                calendarDate.count = LadyCalendar.daysBetween(nextDate.calendar, calendarDate.calendar);
+                nextDate.displayCount = calendarDate.count;
+                total += calendarDate.count;
+            }
+            CalendarDate firstDate;
+            (firstDate = (CalendarDate)this.periods.elementAt(0)).displayCount = total / (this.periods.size() - 1);
+            CalendarDate lastDate;
+            (lastDate = (CalendarDate)this.periods.elementAt(this.periods.size() - 1)).count = total / (this.periods.size() - 1);
+        }
+    }
+
+    public final void moveCursor(String direction) {
+        if (direction.equals("left")) {
+            if (this.selectedX >= 1) {
+                --this.selectedX;
+            } else {
+                this.selectedX = 6;
+                --this.selectedY;
+            }
+        } else if (direction.equals("right")) {
+            if (this.selectedX < 6) {
+                ++this.selectedX;
+            } else {
+                this.selectedX = 0;
+                ++this.selectedY;
+            }
+        } else if (direction.equals("up")) {
+            --this.selectedY;
+        } else if (direction.equals("down")) {
+            ++this.selectedY;
+        }
+        this.currentDay = this.dayCells[this.selectedY][this.selectedX];
+        this.cursorDate.set(5, this.currentDay.calendar.get(5));
+        this.cursorDate.set(2, this.currentDay.calendar.get(2));
+        this.cursorDate.set(1, this.currentDay.calendar.get(1));
+        // Only rebuild the grid when the cursor left the displayed month
+        if (this.currentDay.state != -1 && this.currentDay.state != 1) {
+            return;
+        }
+        this.fillMonth(this.cursorDate.get(2), this.cursorDate.get(1));
+        this.selectCell(this.cursorDate);
+    }
+
+    private void computeCellOffsets() {
+        int markedCount = 0;
+        int columns = 7;
+        int rows = 8;
+        for (int i = 0; i < rows; ++i) {
+            for (int j = 0; j < columns; ++j) {
+                if (!this.dayCells[i][j].marked) continue;
+                ++markedCount;
+            }
+        }
+        if (markedCount > 0) {
+            int length = -1;
+            int offset = -1;
+            for (int i = 0; i < rows; ++i) {
+                for (int j = 0; j < columns; ++j) {
+                    if (this.dayCells[i][j].periodIndex == 0) {
+                        offset = 0;
+                        length = this.dayCells[i][j].dangerIndex;
+                    } else if (offset >= 0 && length >= 0) {
+                        if (offset + 1 < length) {
+                            this.dayCells[i][j].periodIndex = offset + 1;
+                            ++offset;
+                        } else {
+                            this.dayCells[i][j].periodIndex = 0;
+                            offset = 0;
+                        }
+                    }
+                    if (length == -1) continue;
+                    this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                }
+            }
+            length = -1;
+            offset = -1;
+            for (int i = rows - 1; i >= 0; --i) {
+                for (int j = columns - 1; j >= 0; --j) {
+                    if (this.dayCells[i][j].periodIndex == 0) {
+                        offset = 0;
+                        length = this.dayCells[i][j].runIndex;
+                    } else if (offset >= 0 && length >= 0) {
+                        if (offset - 1 >= 0) {
+                            this.dayCells[i][j].periodIndex = offset - 1;
+                            --offset;
+                        } else {
+                            this.dayCells[i][j].periodIndex = length - 1;
+                            offset = length - 1;
+                        }
+                    }
+                    if (length == -1) continue;
+                    this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                }
+            }
+        } else if (this.periods.size() > 0) {
+            Calendar firstCell = this.dayCells[0][0].calendar;
+            int daysBefore;
+            if ((daysBefore = LadyCalendar.daysBetween(((CalendarDate)this.periods.elementAt(0)).calendar, firstCell)) > 0) {
+                int offset = daysBefore - 1;
+                int length = ((CalendarDate)this.periods.elementAt(0)).displayCount;
+                // reduce the offset to a position within one cycle
+                for (; offset >= length; offset -= length) {
+                }
+                for (int i = 0; i < rows; ++i) {
+                    for (int j = 0; j < columns; ++j) {
+                        if (offset >= 0 && length >= 0) {
+                            if (offset + 1 < length) {
+                                this.dayCells[i][j].periodIndex = offset + 1;
+                                ++offset;
+                            } else {
+                                this.dayCells[i][j].periodIndex = 0;
+                                offset = 0;
+                            }
+                            this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                        }
+                    }
+                }
+            }
+            int daysAfter;
+            if ((daysAfter = LadyCalendar.daysBetween(this.dayCells[rows - 1][columns - 1].calendar, ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).calendar)) > 0) {
+                int offset = daysAfter;
+                int length = ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).displayCount;
+                // reduce the offset to a position within one cycle
+                for (; offset >= length; offset -= length) {
+                }
+                int countdown = length - offset + 1;
+                for (int i = rows - 1; i >= 0; --i) {
+                    for (int j = columns - 1; j >= 0; --j) {
+                        if (countdown >= 0 && length >= 0) {
+                            if (countdown - 1 >= 0) {
+                                this.dayCells[i][j].periodIndex = countdown - 1;
+                                --countdown;
+                            } else {
+                                this.dayCells[i][j].periodIndex = length - 1;
+                                countdown = length - 1;
+                            }
+                            this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static int daysBetween(Calendar from, Calendar to) {
+        int days = 0;
+        Calendar cursor;
+        (cursor = Calendar.getInstance()).set(5, from.get(5));
+        cursor.set(2, from.get(2));
+        cursor.set(1, from.get(1));
+        if (from.before(to)) {
+            long difference = (to.getTime().getTime() - from.getTime().getTime()) / 86400000L;
+            int approximateDays;
+            if ((approximateDays = Integer.parseInt(new StringBuffer().append("").append(difference).toString())) > 3) {
+                cursor.setTime(new Date(cursor.getTime().getTime() + (approximateDays - 2) * 24L * 1000L * 60L * 60L));
+                days = approximateDays - 2;
+            }
+            while (cursor.get(5) != to.get(5) || cursor.get(2) != to.get(2) || cursor.get(1) != to.get(1)) {
+                cursor.setTime(new Date(cursor.getTime().getTime() + 86400000L));
+                ++days;
+            }
+            return days;
+        }
+        long difference = (from.getTime().getTime() - to.getTime().getTime()) / 86400000L;
+        int approximateDays;
+        if ((approximateDays = Integer.parseInt(new StringBuffer().append("").append(difference).toString())) > 3) {
+            cursor.setTime(new Date(cursor.getTime().getTime() + -(approximateDays - 2) * 24L * 1000L * 60L * 60L));
+            days = -(approximateDays - 2);
+        }
+        while (cursor.get(5) != to.get(5) || cursor.get(2) != to.get(2) || cursor.get(1) != to.get(1)) {
+            cursor.setTime(new Date(cursor.getTime().getTime() + -86400000L));
+            --days;
+        }
+        return days;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Form that takes a numeric password; the midlet's logon command text is used as the form title.
+ */
+public final class PasswordForm2 extends Form
+	implements CommandListener
+{
+  public TextField passwordField = null;
+
+  public PasswordForm2(CalendarMidlet midlet)
+  {
+    super(midlet.logonCommand);
+
+  	// The input is masked and limited to 120 digits.
+  	passwordField = new TextField("Enter Password:",
+			       null,
+			       120,
+			       TextField.PASSWORD | TextField.NUMERIC);
+    this.append(this.passwordField);
+  }
+
+  /**
+   * commandAction
+   *
+   * @param c Command
+   * @param d Displayable
+   */
+  public final void commandAction(Command c, Displayable d)
+  {
+  }
+
+
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class RegisterForm extends Form
+implements CommandListener
+{
+
+	public TextField userIdField = null;
+	public TextField registerCodeField = null;
+
+	public RegisterForm(CalendarMidlet midlet)
+	{
+		// Title comes from menu entry 5 but is replaced by "Register" at the end of the
+		// constructor.
+		super(midlet.menuItems[5]);
+
+
+		this.userIdField = new TextField("User ID",
+				null,
+				120,
+				TextField.ANY);
+		this.registerCodeField = new TextField("Register Code",
+				null,
+				120,
+				TextField.PASSWORD);
+
+		this.append(this.userIdField);
+		this.append(this.registerCodeField);
+
+		// The User ID field is filled from midlet.password and the code field from
+		// midlet.registerKey.
+		this.userIdField.setString(midlet.password);
+		this.registerCodeField.setString(midlet.registerKey);
+
+		this.setTitle("Register");
+
+	}
+
+	/**
+	 * commandAction
+	 *
+	 * @param c Command
+	 * @param d Displayable
+	 */
+	public final void commandAction(Command c, Displayable d)
+	{
+	}
+
+
+}
