@@ -15,7 +15,7 @@ implements CommandListener
      *
      * @param midlet the application
      */
-    public AboutForm(CalendarMidlet midlet)
+    public AboutForm(LadyCalendar midlet)
     {
         // Title comes from menu entry 4.
         super(midlet.menuItems[4]);

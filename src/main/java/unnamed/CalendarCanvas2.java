@@ -19,7 +19,7 @@ extends Canvas
 implements CommandListener, ItemStateListener
 {
 
-    private CalendarMidlet app;
+    private LadyCalendar app;
     private ColorPalette theme;
 
     /**
@@ -34,7 +34,7 @@ implements CommandListener, ItemStateListener
     public int scrollOffset = -1;
 
 
-    public CalendarCanvas2(CalendarMidlet midlet,
+    public CalendarCanvas2(LadyCalendar midlet,
                            IconSet iconSet,
                            ColorPalette colors)
     {

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.StringItem;
 public final class HelpForm extends Form
     implements CommandListener {
 
-    public HelpForm(CalendarMidlet midlet,
+    public HelpForm(LadyCalendar midlet,
                     IconSet iconSet) {
 
         // Title comes from menu entry 3 but is replaced by "Help" at the end of the constructor.

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 public final class LadyCalendar {
     public int maxDays = 20;
+    public int shadeLevels = 5;
     public boolean firstRun = true;
     public boolean registered = false;
     public String trialStartDate = "";

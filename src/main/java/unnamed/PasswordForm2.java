@@ -14,7 +14,7 @@ public final class PasswordForm2 extends Form
 {
   public TextField passwordField = null;
 
-  public PasswordForm2(CalendarMidlet midlet)
+  public PasswordForm2(LadyCalendar midlet)
   {
     super(midlet.logonCommand);
 

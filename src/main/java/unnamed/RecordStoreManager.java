@@ -22,9 +22,9 @@ implements RecordComparator, RecordFilter
      */
     private byte[] buffer = new byte[200];
     private ByteArrayInputStream bufferStream = new ByteArrayInputStream(buffer); // bytebuffer
-    public CalendarMidlet app;
+    public LadyCalendar app;
 
-    public RecordStoreManager(CalendarMidlet app) {
+    public RecordStoreManager(LadyCalendar app) {
 
         new DataInputStream(bufferStream);
         this.app = app;

@@ -13,7 +13,7 @@ implements CommandListener
 	public TextField userIdField = null;
 	public TextField registerCodeField = null;
 
-	public RegisterForm(CalendarMidlet midlet)
+	public RegisterForm(LadyCalendar midlet)
 	{
 		// Title comes from menu entry 5 but is replaced by "Register" at the end of the
 		// constructor.
