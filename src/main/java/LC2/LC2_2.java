@@ -97,7 +97,7 @@ private Display display;
     setCommand = new Command(app.setCommand, Command.OK, 1);
     cancelCommand = new Command(app.cancelCommand, Command.CANCEL, 1);
 
-    confirmChoice = new ChoiceGroup(app.futurePeriodLegend, Choice.EXCLUSIVE);
+    confirmChoice = new ChoiceGroup(app.deleteAllDaysCommand, Choice.EXCLUSIVE);
     // Index order matters: itemStateChanged reads index 0 as keep and index 1 as delete
     // everything.
     confirmChoice.append("No", null);  // first menu item
@@ -303,6 +303,7 @@ private Display display;
        else{ 
         // The month grid is rebuilt around today and today's cell is selected before the canvas is
         // shown.
+        app.cursorDate.setTime(app.today.getTime());
         app.fillMonth(app.today.get(Calendar.MONTH), app.today.get(Calendar.YEAR));
         app.selectCell(app.today);
         display.setCurrent(calendarCanvas);
