@@ -287,7 +287,7 @@ private Display display;
       else if (confirmChoice.getSelectedIndex()==1) {
         periodStore.deleteAllDays();
         notice = new Alert("LC2", app.noPeriodMessage+"!", null, AlertType.CONFIRMATION);
-        display.setCurrent(list);
+        display.setCurrent(notice, list);
       }
     }
   }
@@ -431,6 +431,7 @@ private Display display;
     }
 
     if (c == deleteAllCommand) {
+      confirmChoice.setSelectedIndex(0, true);
       display.setCurrent(confirmForm);
     }
     

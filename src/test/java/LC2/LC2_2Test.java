@@ -192,11 +192,25 @@ public class LC2_2Test {
     phone.press("Delete All");
     phone.key(Canvas.DOWN, 1);
     phone.key(Canvas.FIRE, 1);
-    assertTrue("Yes", phone.current() instanceof List);
+    assertEquals("Yes", "No Period Day Selected!", phone.alertText());
+    phone.press("OK");
+    assertTrue(phone.current() instanceof List);
     assertEquals(Collections.emptyList(), storedDays());
 
     markDaysBack(phone, 0);
     assertEquals("My Calendar opens on today after View", text(day(0)), text(phone.selected().calendar));
+    phone.press("Back");
+    phone.menu(1);
+    phone.press("Delete All");
+    phone.key(Canvas.FIRE, 1);
+    assertSame("opens on No again", myDays, phone.current());
+    phone.press("Delete All");
+    phone.key(Canvas.DOWN, 1);
+    phone.key(Canvas.FIRE, 1);
+    assertEquals("Yes a second time", Collections.emptyList(), storedDays());
+    phone.press("OK");
+
+    markDaysBack(phone, 0);
     phone.press("Back");
     phone.menu(1);
     phone.press("Delete");
