@@ -20,15 +20,15 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.AboutForm;
 import unnamed.CalendarCanvas;
-import unnamed.CalendarCanvas2;
 import unnamed.CalendarDate;
 import unnamed.CalendarDay;
 import unnamed.ColorPalette;
+import unnamed.DaysCanvas;
 import unnamed.HelpForm;
 import unnamed.IconSet;
 import unnamed.LadyCalendar;
+import unnamed.LogonForm;
 import unnamed.PasswordForm;
-import unnamed.PasswordForm2;
 import unnamed.PasswordStore;
 import unnamed.PeriodStore;
 import unnamed.RecordStoreManager;
@@ -48,7 +48,7 @@ public class LC2_2 extends MIDlet
   private PeriodStore periodStore;
   private HelpForm helpForm;
   private CalendarCanvas calendarCanvas;
-  private CalendarCanvas2 calendarCanvas2;
+  private DaysCanvas daysCanvas;
   private ColorPalette colorPalette;
   private Form confirmForm;
   private ChoiceGroup confirmChoice;
@@ -57,7 +57,7 @@ public class LC2_2 extends MIDlet
   private RegisterForm registerForm;
   private RecordStoreManager recordStoreManager;
   private AboutForm aboutForm;
-  private PasswordForm2 passwordForm2;
+  private LogonForm logonForm;
   private PasswordForm passwordForm;
    
   private StringItem registerItem, saveItem, logonItem;
@@ -82,9 +82,9 @@ private Display display;
     aboutForm = new AboutForm(app);
     passwordForm = new PasswordForm(app);
     registerForm = new RegisterForm(app);
-    passwordForm2 = new PasswordForm2(app);
+    logonForm = new LogonForm(app);
     calendarCanvas = new CalendarCanvas(app, iconSet, colorPalette, periodStore);
-    calendarCanvas2 = new CalendarCanvas2(app, iconSet, colorPalette);
+    daysCanvas = new DaysCanvas(app, iconSet, colorPalette);
 
   
     confirmForm = new Form(app.editDayCommand);
@@ -112,15 +112,15 @@ private Display display;
     aboutForm.addCommand(backCommand);
     calendarCanvas.addCommand(backCommand);
     calendarCanvas.addCommand(setCommand);
-    calendarCanvas2.addCommand(backCommand);
-    calendarCanvas2.addCommand(deleteCommand);
-    calendarCanvas2.addCommand(deleteAllCommand);
-    calendarCanvas2.addCommand(viewCommand);
+    daysCanvas.addCommand(backCommand);
+    daysCanvas.addCommand(deleteCommand);
+    daysCanvas.addCommand(deleteAllCommand);
+    daysCanvas.addCommand(viewCommand);
 
     helpForm.setCommandListener(this);
     aboutForm.setCommandListener(this);
     calendarCanvas.setCommandListener(this);
-    calendarCanvas2.setCommandListener(this);
+    daysCanvas.setCommandListener(this);
     // Save, Register and Logon are button items with ITEM commands, so they are delivered to
     // commandAction(Command, Item), not the Displayable overload.
     saveItem = new StringItem("", "Save", StringItem.BUTTON);
@@ -135,8 +135,8 @@ private Display display;
     passwordForm.append(saveItem);
     registerForm.addCommand(backCommand);
     registerForm.append(registerItem);
-    passwordForm2.addCommand(exitCommand);
-    passwordForm2.append(logonItem);
+    logonForm.addCommand(exitCommand);
+    logonForm.append(logonItem);
     
   
     saveItem.setDefaultCommand(saveCommand);
@@ -148,7 +148,7 @@ private Display display;
 
     passwordForm.setCommandListener(this);
     registerForm.setCommandListener(this);
-    passwordForm2.setCommandListener(this);
+    logonForm.setCommandListener(this);
 
     }  catch (Exception ex) { }
   }
@@ -176,7 +176,7 @@ private Display display;
   display.setCurrent(list);
   }
   else{
-  display.setCurrent(passwordForm2);
+  display.setCurrent(logonForm);
   }
   }
   else {
@@ -261,14 +261,14 @@ private Display display;
     }
     
      if (c == logonCommand) {
-  String str = passwordForm2.passwordField.getString();
+  String str = logonForm.passwordField.getString();
   if(str.equals(passwordStore.loadPassword())){
-  passwordForm2.setTitle(app.logonSuccessMessage);
+  logonForm.setTitle(app.logonSuccessMessage);
   display.setCurrent(list);
   }
   else{
    // The field is cleared so the next attempt starts empty.
-   passwordForm2.passwordField.setString("");
+   logonForm.passwordField.setString("");
    Alert alert = new Alert(app.logonFailMessage, "Incorrect Password !", null, AlertType.INFO);
    display.setCurrent(alert);
   }
@@ -281,7 +281,7 @@ private Display display;
   public void itemStateChanged(Item item) { // method of ItemStateListener
     if (item == confirmChoice) {
       if (confirmChoice.getSelectedIndex()==0) {
-        display.setCurrent(calendarCanvas2);  // no
+        display.setCurrent(daysCanvas);  // no
         return;
       }
       else if (confirmChoice.getSelectedIndex()==1) {
@@ -316,8 +316,8 @@ private Display display;
        else{ 
         // The period list opens only when at least one day is stored.
         if (app.periods.size()>0) {
-          calendarCanvas2.resetSelection();
-          display.setCurrent(calendarCanvas2);
+          daysCanvas.resetSelection();
+          display.setCurrent(daysCanvas);
         }
         else {
           notice = new Alert("", app.noPeriodMessage+"!", null, AlertType.CONFIRMATION);
@@ -417,13 +417,13 @@ private Display display;
     
     if (c == deleteCommand) {
       // A negative selectedRow means nothing is selected.
-      if (calendarCanvas2.selectedRow >= 0) {
+      if (daysCanvas.selectedRow >= 0) {
         // The list position is scrollOffset + selectedRow. For example, an offset of 4 and row 2
         // gives element 6.
-        CalendarDate date = (CalendarDate)app.periods.elementAt(calendarCanvas2.scrollOffset+calendarCanvas2.selectedRow);
+        CalendarDate date = (CalendarDate)app.periods.elementAt(daysCanvas.scrollOffset+daysCanvas.selectedRow);
         periodStore.deleteDay(date.calendar.get(Calendar.DAY_OF_MONTH), date.calendar.get(Calendar.MONTH), date.calendar.get(Calendar.YEAR));
-        calendarCanvas2.resetSelection();
-        calendarCanvas2.repaint();
+        daysCanvas.resetSelection();
+        daysCanvas.repaint();
       }
       // When the last period is removed, the user goes back to the menu.
       if (app.periods.size() <= 0)
@@ -436,12 +436,12 @@ private Display display;
     }
     
     if (c == cancelCommand) {
-      display.setCurrent(calendarCanvas2);  // no
+      display.setCurrent(daysCanvas);  // no
     }
 
     if (c == viewCommand) {
       if (app.periods.size()>0) {
-        CalendarDate date = (CalendarDate)app.periods.elementAt(calendarCanvas2.scrollOffset+calendarCanvas2.selectedRow);
+        CalendarDate date = (CalendarDate)app.periods.elementAt(daysCanvas.scrollOffset+daysCanvas.selectedRow);
         // Moves the calendar cursor to the chosen period so the month view opens on it.
         app.cursorDate.setTime(new java.util.Date(date.calendar.getTime().getTime()));
         app.fillMonth(app.cursorDate.get(Calendar.MONTH), app.cursorDate.get(Calendar.YEAR));

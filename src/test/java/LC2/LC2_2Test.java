@@ -27,9 +27,9 @@ import org.microemu.MIDletBridge;
 
 import unnamed.AboutForm;
 import unnamed.CalendarCanvas;
-import unnamed.CalendarCanvas2;
 import unnamed.CalendarDate;
 import unnamed.CalendarDay;
+import unnamed.DaysCanvas;
 import unnamed.HelpForm;
 import unnamed.IconSet;
 import unnamed.RegisterForm;
@@ -157,7 +157,7 @@ public class LC2_2Test {
     markDaysBack(phone, 0, 20, 50);
     phone.press("Back");
     phone.menu(1);
-    CalendarCanvas2 myDays = (CalendarCanvas2) phone.current();
+    DaysCanvas myDays = (DaysCanvas) phone.current();
     assertEquals(Arrays.asList(text(day(0)), text(day(-20)), text(day(-50))), Phone.periods(phone.app));
     assertEquals(20, date(phone, 0).count);
     assertEquals(30, date(phone, 1).count);

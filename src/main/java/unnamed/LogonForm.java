@@ -9,12 +9,12 @@ import javax.microedition.lcdui.TextField;
 /**
  * Form that takes a numeric password; the midlet's logon command text is used as the form title.
  */
-public final class PasswordForm2 extends Form
+public final class LogonForm extends Form
 	implements CommandListener
 {
   public TextField passwordField = null;
 
-  public PasswordForm2(LadyCalendar midlet)
+  public LogonForm(LadyCalendar midlet)
   {
     super(midlet.logonCommand);
 

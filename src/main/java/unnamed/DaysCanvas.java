@@ -14,7 +14,7 @@ import javax.microedition.lcdui.ItemStateListener;
  * selectedRow is the row within the visible window and scrollOffset the index of the first visible
  * entry, so the selected entry index is scrollOffset + selectedRow.
  */
-public final class CalendarCanvas2
+public final class DaysCanvas
 extends Canvas
 implements CommandListener, ItemStateListener
 {
@@ -34,9 +34,9 @@ implements CommandListener, ItemStateListener
     public int scrollOffset = -1;
 
 
-    public CalendarCanvas2(LadyCalendar midlet,
-                           IconSet iconSet,
-                           ColorPalette colors)
+    public DaysCanvas(LadyCalendar midlet,
+                      IconSet iconSet,
+                      ColorPalette colors)
     {
         this.app = midlet;
         this.theme = colors;
