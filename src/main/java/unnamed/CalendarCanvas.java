@@ -152,8 +152,8 @@ public final class CalendarCanvas extends Canvas implements CommandListener, Ite
       for( int iRow = 1; iRow < rows + 1; iRow++ ){
         for( int iCol = 0; iCol < cols; iCol++ ){
           aDay = app.dayCells[ iRow ][ iCol ];
-          // Distance from the last selected cell; 0 to 2 picks a blue shade.
-          dateDiff = Math.abs( aDay.selectingIndex - app.lastCellIndex );
+          // Days from the expected ovulation day; 0 to 2 picks a blue shade.
+          dateDiff = Math.abs( aDay.daysToNextPeriod - app.ovulationDaysBefore );
           // only days in state -1 or 0 are drawn
           if( aDay.state == -1 ||
             aDay.state == 0 ){

@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Calendar;
 
 /**
- * Date entry with day, month and year plus a length count. count is used for the rows and
- * displayCount for the average line.
+ * Date entry with day, month and year plus the lengths of the cycles before and after it.
+ * previousCycleLength is used for the rows and nextCycleLength for the average line.
  */
 public final class CalendarDate {
     public int day;
@@ -12,10 +12,10 @@ public final class CalendarDate {
     public int year;
     public Calendar calendar;
     /**
-     * 28 is the default for both counts when the no-argument constructor is used.
+     * 28 is the default for both lengths when the no-argument constructor is used.
      */
-    public int count = 28;
-    public int displayCount = 28;
+    public int previousCycleLength = 28;
+    public int nextCycleLength = 28;
 
 
     public CalendarDate() {
@@ -23,12 +23,12 @@ public final class CalendarDate {
 
     }
 
-    public CalendarDate(int day, int month, int year, int count) {
+    public CalendarDate(int day, int month, int year, int cycleLength) {
         this.day = day;
         this.month = month;
         this.year = year;
-        this.count = count;
-        this.displayCount = count;
+        this.previousCycleLength = cycleLength;
+        this.nextCycleLength = cycleLength;
 
         // Month is passed to Calendar unchanged, so it is expected to be zero-based here.
         this.calendar = Calendar.getInstance();

@@ -16,12 +16,12 @@ public final class CalendarDay {
   public Calendar calendar = Calendar.getInstance();
 
   /**
-   * Index fields of -1 mean not set; reset() returns all of them to -1.
+   * Index and length fields of -1 mean not set; reset() returns all of them to -1.
    */
   public int periodIndex = -1;
-  public int runIndex = -1;
-  public int dangerIndex = -1;
-  public int selectingIndex = -1;
+  public int previousCycleLength = -1;
+  public int nextCycleLength = -1;
+  public int daysToNextPeriod = -1;
 
   public boolean marked = false;
   public boolean highlighted = false;
@@ -54,9 +54,9 @@ public final class CalendarDay {
    */
   public final void reset(){
     periodIndex = -1;
-    runIndex = -1;
-    dangerIndex = -1;
-    selectingIndex = -1;
+    previousCycleLength = -1;
+    nextCycleLength = -1;
+    daysToNextPeriod = -1;
 
     marked = false;
     highlighted = false;

@@ -25,7 +25,7 @@ public final class ColorPalette {
   };
 
   /**
-   * Indexed by a day's distance from lastCellIndex, 0 to 2, which matches the three entries.
+   * Indexed by a day's distance from ovulationDaysBefore, 0 to 2, which matches the three entries.
    */
   public int[][] blueShades = {
     {   0, 0, 225 }, // 0

@@ -209,7 +209,7 @@ implements CommandListener, ItemStateListener
                                 g.setColor(theme.darkBlue[0],
                                     theme.darkBlue[1],
                                     theme.darkBlue[2]);
-                                g.drawString("" + calDate.count,
+                                g.drawString("" + calDate.previousCycleLength,
                                     14 + this.app.dayCells[row + 1][5].x,
                                     this.app.dayCells[row + 1][6].y +
                                     this.app.dayCells[row + 1][6].height + 8,
@@ -285,7 +285,7 @@ implements CommandListener, ItemStateListener
                             if ((i < lastIndex) &&
                                 (row < this.visibleRows - 1))
                             {
-                                g.drawString("" + calDate.count, 14 + this.app.dayCells[row + 1][5].x, this.app.dayCells[row + 1][6].y + this.app.dayCells[row + 1][6].height + 8, Graphics.LEFT | Graphics.BOTTOM);
+                                g.drawString("" + calDate.previousCycleLength, 14 + this.app.dayCells[row + 1][5].x, this.app.dayCells[row + 1][6].y + this.app.dayCells[row + 1][6].height + 8, Graphics.LEFT | Graphics.BOTTOM);
                                 g.drawLine(this.app.dayCells[row + 1][4].x +
                                     this.app.dayCells[row + 1][4].width,
                                     this.app.dayCells[row + 1][4].y +
@@ -365,7 +365,7 @@ implements CommandListener, ItemStateListener
                     this.app.dayCells[6][0].y + 1,
                 Graphics.LEFT | Graphics.TOP);
 
-                g.drawString("" + avgDate.displayCount,
+                g.drawString("" + avgDate.nextCycleLength,
                     this.app.dayCells[0][6].x + 2 + 1,
                     this.app.dayCells[6][0].y + 2,
                 Graphics.HCENTER | Graphics.TOP);
@@ -375,7 +375,7 @@ implements CommandListener, ItemStateListener
                     this.app.dayCells[0][0].x + 2,
                     this.app.dayCells[6][0].y + 1,
                 Graphics.LEFT | Graphics.TOP);
-                g.drawString("" + avgDate.displayCount,
+                g.drawString("" + avgDate.nextCycleLength,
                     this.app.dayCells[0][6].x + 2,
                     this.app.dayCells[6][0].y + 2,
                 Graphics.HCENTER | Graphics.TOP);

@@ -40,7 +40,7 @@ public final class LadyCalendar {
     public String logonFailMessage;
     public String logonSuccessMessage;
     public int lastColumn;
-    public int lastCellIndex;
+    public int ovulationDaysBefore;
     public CalendarDay[] weekHeaders;
     public CalendarDay[][] dayCells;
     public String[] weekdayNames;
@@ -92,7 +92,7 @@ public final class LadyCalendar {
         this.logonFailMessage = "Logon Fail !";
         this.logonSuccessMessage = "Logon Success !";
         this.lastColumn = 6;
-        this.lastCellIndex = 14;
+        this.ovulationDaysBefore = 14;
         this.weekHeaders = new CalendarDay[7];
         this.dayCells = new CalendarDay[8][7];
         this.weekdayNames = new String[]{"Su", "Mo", "Tu", "We", "Th", "Fr", "Sa"};
@@ -172,8 +172,8 @@ public final class LadyCalendar {
             if ((index = this.findPeriodIndex(calendar.get(5), calendar.get(2), calendar.get(1))) >= 0) {
                 this.currentDay.marked = true;
                 this.currentDay.periodIndex = 0;
-                this.currentDay.runIndex = ((CalendarDate)this.periods.elementAt(index)).count;
-                this.currentDay.dangerIndex = ((CalendarDate)this.periods.elementAt(index)).displayCount;
+                this.currentDay.previousCycleLength = ((CalendarDate)this.periods.elementAt(index)).previousCycleLength;
+                this.currentDay.nextCycleLength = ((CalendarDate)this.periods.elementAt(index)).nextCycleLength;
             }
             try {
                 this.currentDay.setDate(calendar.get(5), calendar.get(2), calendar.get(1));
@@ -230,14 +230,14 @@ public final class LadyCalendar {
             for (int i = 0; i < this.periods.size() - 1; ++i) {
                 CalendarDate calendarDate = (CalendarDate)this.periods.elementAt(i);
                 CalendarDate nextDate = (CalendarDate)this.periods.elementAt(i + 1);
-                calendarDate.count = LadyCalendar.daysBetween(nextDate.calendar, calendarDate.calendar);
-                nextDate.displayCount = calendarDate.count;
-                total += calendarDate.count;
+                calendarDate.previousCycleLength = LadyCalendar.daysBetween(nextDate.calendar, calendarDate.calendar);
+                nextDate.nextCycleLength = calendarDate.previousCycleLength;
+                total += calendarDate.previousCycleLength;
             }
             CalendarDate firstDate;
-            (firstDate = (CalendarDate)this.periods.elementAt(0)).displayCount = total / (this.periods.size() - 1);
+            (firstDate = (CalendarDate)this.periods.elementAt(0)).nextCycleLength = total / (this.periods.size() - 1);
             CalendarDate lastDate;
-            (lastDate = (CalendarDate)this.periods.elementAt(this.periods.size() - 1)).count = total / (this.periods.size() - 1);
+            (lastDate = (CalendarDate)this.periods.elementAt(this.periods.size() - 1)).previousCycleLength = total / (this.periods.size() - 1);
         }
     }
 
@@ -290,7 +290,7 @@ public final class LadyCalendar {
                 for (int j = 0; j < columns; ++j) {
                     if (this.dayCells[i][j].periodIndex == 0) {
                         offset = 0;
-                        length = this.dayCells[i][j].dangerIndex;
+                        length = this.dayCells[i][j].nextCycleLength;
                     } else if (offset >= 0 && length >= 0) {
                         if (offset + 1 < length) {
                             this.dayCells[i][j].periodIndex = offset + 1;
@@ -301,7 +301,7 @@ public final class LadyCalendar {
                         }
                     }
                     if (length == -1) continue;
-                    this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                    this.dayCells[i][j].daysToNextPeriod = length - this.dayCells[i][j].periodIndex;
                 }
             }
             length = -1;
@@ -310,7 +310,7 @@ public final class LadyCalendar {
                 for (int j = columns - 1; j >= 0; --j) {
                     if (this.dayCells[i][j].periodIndex == 0) {
                         offset = 0;
-                        length = this.dayCells[i][j].runIndex;
+                        length = this.dayCells[i][j].previousCycleLength;
                     } else if (offset >= 0 && length >= 0) {
                         if (offset - 1 >= 0) {
                             this.dayCells[i][j].periodIndex = offset - 1;
@@ -321,7 +321,7 @@ public final class LadyCalendar {
                         }
                     }
                     if (length == -1) continue;
-                    this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                    this.dayCells[i][j].daysToNextPeriod = length - this.dayCells[i][j].periodIndex;
                 }
             }
         } else if (this.periods.size() > 0) {
@@ -329,7 +329,7 @@ public final class LadyCalendar {
             int daysBefore;
             if ((daysBefore = LadyCalendar.daysBetween(((CalendarDate)this.periods.elementAt(0)).calendar, firstCell)) > 0) {
                 int offset = daysBefore - 1;
-                int length = ((CalendarDate)this.periods.elementAt(0)).displayCount;
+                int length = ((CalendarDate)this.periods.elementAt(0)).nextCycleLength;
                 // reduce the offset to a position within one cycle
                 for (; offset >= length; offset -= length) {
                 }
@@ -343,7 +343,7 @@ public final class LadyCalendar {
                                 this.dayCells[i][j].periodIndex = 0;
                                 offset = 0;
                             }
-                            this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                            this.dayCells[i][j].daysToNextPeriod = length - this.dayCells[i][j].periodIndex;
                         }
                     }
                 }
@@ -351,7 +351,7 @@ public final class LadyCalendar {
             int daysAfter;
             if ((daysAfter = LadyCalendar.daysBetween(this.dayCells[rows - 1][columns - 1].calendar, ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).calendar)) > 0) {
                 int offset = daysAfter;
-                int length = ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).displayCount;
+                int length = ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).nextCycleLength;
                 // reduce the offset to a position within one cycle
                 for (; offset >= length; offset -= length) {
                 }
@@ -366,7 +366,7 @@ public final class LadyCalendar {
                                 this.dayCells[i][j].periodIndex = length - 1;
                                 countdown = length - 1;
                             }
-                            this.dayCells[i][j].selectingIndex = length - this.dayCells[i][j].periodIndex;
+                            this.dayCells[i][j].daysToNextPeriod = length - this.dayCells[i][j].periodIndex;
                         }
                     }
                 }

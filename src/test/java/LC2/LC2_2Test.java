@@ -135,12 +135,12 @@ public class LC2_2Test {
       assertTrue("shaded red", periodDay.periodIndex < phone.app.shadeLevels);
     }
     assertFalse(Phone.cell(phone.app, day(5)).periodIndex < phone.app.shadeLevels);
-    // Blue shades 0 to 2 go to the days whose selectingIndex lies within 2 of lastCellIndex.
+    // Blue shades 0 to 2 go to the days whose daysToNextPeriod lies within 2 of ovulationDaysBefore.
     phone.key(Canvas.DOWN, 2);
-    assertEquals(phone.app.lastCellIndex, Phone.cell(phone.app, day(14)).selectingIndex);
-    assertEquals(phone.app.lastCellIndex + 2, Phone.cell(phone.app, day(12)).selectingIndex);
-    assertEquals(phone.app.lastCellIndex - 2, Phone.cell(phone.app, day(16)).selectingIndex);
-    assertEquals(phone.app.lastCellIndex + 3, Phone.cell(phone.app, day(11)).selectingIndex);
+    assertEquals(phone.app.ovulationDaysBefore, Phone.cell(phone.app, day(14)).daysToNextPeriod);
+    assertEquals(phone.app.ovulationDaysBefore + 2, Phone.cell(phone.app, day(12)).daysToNextPeriod);
+    assertEquals(phone.app.ovulationDaysBefore - 2, Phone.cell(phone.app, day(16)).daysToNextPeriod);
+    assertEquals(phone.app.ovulationDaysBefore + 3, Phone.cell(phone.app, day(11)).daysToNextPeriod);
 
     phone.key(Canvas.DOWN, 2);
     assertEquals("the next period, a default 28 days on", 0, Phone.cell(phone.app, day(28)).periodIndex);
@@ -159,9 +159,9 @@ public class LC2_2Test {
     phone.menu(1);
     DaysCanvas myDays = (DaysCanvas) phone.current();
     assertEquals(Arrays.asList(text(day(0)), text(day(-20)), text(day(-50))), Phone.periods(phone.app));
-    assertEquals(20, date(phone, 0).count);
-    assertEquals(30, date(phone, 1).count);
-    assertEquals("the average", 25, date(phone, 0).displayCount);
+    assertEquals(20, date(phone, 0).previousCycleLength);
+    assertEquals(30, date(phone, 1).previousCycleLength);
+    assertEquals("the average", 25, date(phone, 0).nextCycleLength);
 
     phone.key(Canvas.UP, 1);
     assertEquals(0, myDays.selectedRow);

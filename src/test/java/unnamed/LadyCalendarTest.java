@@ -48,16 +48,16 @@ public class LadyCalendarTest {
     CalendarDate newest = (CalendarDate) app.periods.elementAt(0);
     CalendarDate middle = (CalendarDate) app.periods.elementAt(1);
     CalendarDate oldest = (CalendarDate) app.periods.elementAt(2);
-    assertEquals("from the day before", 28, newest.count);
-    assertEquals(30, middle.count);
-    assertEquals("average", 29, oldest.count);
-    assertEquals("average, as My Days shows it", 29, newest.displayCount);
-    assertEquals("to the day after", 28, middle.displayCount);
-    assertEquals(30, oldest.displayCount);
+    assertEquals("from the day before", 28, newest.previousCycleLength);
+    assertEquals(30, middle.previousCycleLength);
+    assertEquals("average", 29, oldest.previousCycleLength);
+    assertEquals("average, as My Days shows it", 29, newest.nextCycleLength);
+    assertEquals("to the day after", 28, middle.nextCycleLength);
+    assertEquals(30, oldest.nextCycleLength);
 
     CalendarDate only = (CalendarDate) withPeriods(new CalendarDate(3, 2, 2026, 27)).periods.elementAt(0);
-    assertEquals("one day keeps the set length", 27, only.count);
-    assertEquals(27, only.displayCount);
+    assertEquals("one day keeps the set length", 27, only.previousCycleLength);
+    assertEquals(27, only.nextCycleLength);
   }
 
   @Test
@@ -93,7 +93,7 @@ public class LadyCalendarTest {
     assertEquals(0, marked.periodIndex);
     assertEquals(4, cell(app, 14, 2, 2026).periodIndex);
     assertEquals(5, cell(app, 15, 2, 2026).periodIndex);
-    assertEquals("ovulation", app.lastCellIndex, cell(app, 24, 2, 2026).selectingIndex);
+    assertEquals("ovulation", app.ovulationDaysBefore, cell(app, 24, 2, 2026).daysToNextPeriod);
     assertEquals("the cycle before", 27, cell(app, 9, 2, 2026).periodIndex);
     assertFalse(cell(app, 7, 3, 2026).marked);
     assertEquals("28 days on", 0, cell(app, 7, 3, 2026).periodIndex);
@@ -101,7 +101,7 @@ public class LadyCalendarTest {
     app.fillMonth(3, 2026);
     assertEquals("a month without the day, after it", 0, cell(app, 5, 4, 2026).periodIndex);
     assertEquals(1, cell(app, 6, 4, 2026).periodIndex);
-    assertEquals(app.lastCellIndex, cell(app, 21, 3, 2026).selectingIndex);
+    assertEquals(app.ovulationDaysBefore, cell(app, 21, 3, 2026).daysToNextPeriod);
 
     app.fillMonth(0, 2026);
     assertEquals("a month without the day, before it", 0, cell(app, 10, 1, 2026).periodIndex);

@@ -19,7 +19,8 @@ public class PeriodStoreTest {
     store.insertDay(20, 11, 2025);
     store.insertDay(1, 1, 2026);
     assertEquals(Arrays.asList("1/1/2026", "5/0/2026", "20/11/2025"), Phone.periods(phone.app));
-    assertEquals("the averages follow the load", 27, ((CalendarDate) phone.app.periods.elementAt(0)).count);
+    assertEquals("the averages follow the load", 27,
+        ((CalendarDate) phone.app.periods.elementAt(0)).previousCycleLength);
 
     store.deleteDay(5, 0, 2026);
     assertEquals(Arrays.asList("1/1/2026", "20/11/2025"), Phone.periods(phone.app));
