@@ -156,32 +156,32 @@ public final class LadyCalendar {
 
     public final void fillMonth(int month, int year) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, 1);
-        calendar.set(2, month);
-        calendar.set(1, year);
-        int daysBack = 7 + calendar.get(7) - 1;
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.YEAR, year);
+        int daysBack = 7 + calendar.get(Calendar.DAY_OF_WEEK) - 1;
         calendar.setTime(new Date(calendar.getTime().getTime() - daysBack * 24L * 1000L * 60L * 60L));
         int row = 0;
         for (int cell = 0; cell < 56; ++cell) {
-            this.currentDay = this.dayCells[row][calendar.get(7) - 1];
+            this.currentDay = this.dayCells[row][calendar.get(Calendar.DAY_OF_WEEK) - 1];
             this.currentDay.reset();
-            if (calendar.get(5) == this.today.get(5) && calendar.get(2) == this.today.get(2) && calendar.get(1) == this.today.get(1)) {
+            if (calendar.get(Calendar.DAY_OF_MONTH) == this.today.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.MONTH) == this.today.get(Calendar.MONTH) && calendar.get(Calendar.YEAR) == this.today.get(Calendar.YEAR)) {
                 this.currentDay.highlighted = true;
             }
             int index;
-            if ((index = this.findPeriodIndex(calendar.get(5), calendar.get(2), calendar.get(1))) >= 0) {
+            if ((index = this.findPeriodIndex(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR))) >= 0) {
                 this.currentDay.marked = true;
                 this.currentDay.periodIndex = 0;
                 this.currentDay.previousCycleLength = ((CalendarDate)this.periods.elementAt(index)).previousCycleLength;
                 this.currentDay.nextCycleLength = ((CalendarDate)this.periods.elementAt(index)).nextCycleLength;
             }
             try {
-                this.currentDay.setDate(calendar.get(5), calendar.get(2), calendar.get(1));
-                if (calendar.get(1) == year) {
-                    this.currentDay.state = this.currentDay.calendar.get(2) - month;
-                } else if (calendar.get(1) > year) {
+                this.currentDay.setDate(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+                if (calendar.get(Calendar.YEAR) == year) {
+                    this.currentDay.state = this.currentDay.calendar.get(Calendar.MONTH) - month;
+                } else if (calendar.get(Calendar.YEAR) > year) {
                     this.currentDay.state = 1;
-                } else if (calendar.get(1) < year) {
+                } else if (calendar.get(Calendar.YEAR) < year) {
                     this.currentDay.state = -1;
                 }
             }
@@ -189,7 +189,7 @@ public final class LadyCalendar {
                 System.out.println("Exception Occur: setDunit");
             }
             calendar.setTime(new Date(calendar.getTime().getTime() + 86400000L));
-            if (calendar.get(7) != 1) continue;
+            if (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) continue;
             ++row;
         }
         this.computeCellOffsets();
@@ -217,7 +217,7 @@ public final class LadyCalendar {
         for (int i = 0; i < 8; ++i) {
             for (int j = 0; j < 7; ++j) {
                 this.currentDay = this.dayCells[i][j];
-                if (this.currentDay.calendar.get(5) != calendar.get(5) || this.currentDay.calendar.get(2) != calendar.get(2) || this.currentDay.calendar.get(1) != calendar.get(1)) continue;
+                if (this.currentDay.calendar.get(Calendar.DAY_OF_MONTH) != calendar.get(Calendar.DAY_OF_MONTH) || this.currentDay.calendar.get(Calendar.MONTH) != calendar.get(Calendar.MONTH) || this.currentDay.calendar.get(Calendar.YEAR) != calendar.get(Calendar.YEAR)) continue;
                 this.selectedX = j;
                 this.selectedY = i;
             }
@@ -246,11 +246,11 @@ public final class LadyCalendar {
             if (this.selectedX >= 1) {
                 --this.selectedX;
             } else {
-                this.selectedX = 6;
+                this.selectedX = this.lastColumn;
                 --this.selectedY;
             }
         } else if (direction.equals("right")) {
-            if (this.selectedX < 6) {
+            if (this.selectedX < this.lastColumn) {
                 ++this.selectedX;
             } else {
                 this.selectedX = 0;
@@ -262,14 +262,14 @@ public final class LadyCalendar {
             ++this.selectedY;
         }
         this.currentDay = this.dayCells[this.selectedY][this.selectedX];
-        this.cursorDate.set(5, this.currentDay.calendar.get(5));
-        this.cursorDate.set(2, this.currentDay.calendar.get(2));
-        this.cursorDate.set(1, this.currentDay.calendar.get(1));
+        this.cursorDate.set(Calendar.DAY_OF_MONTH, this.currentDay.calendar.get(Calendar.DAY_OF_MONTH));
+        this.cursorDate.set(Calendar.MONTH, this.currentDay.calendar.get(Calendar.MONTH));
+        this.cursorDate.set(Calendar.YEAR, this.currentDay.calendar.get(Calendar.YEAR));
         // Only rebuild the grid when the cursor left the displayed month
         if (this.currentDay.state != -1 && this.currentDay.state != 1) {
             return;
         }
-        this.fillMonth(this.cursorDate.get(2), this.cursorDate.get(1));
+        this.fillMonth(this.cursorDate.get(Calendar.MONTH), this.cursorDate.get(Calendar.YEAR));
         this.selectCell(this.cursorDate);
     }
 
@@ -377,9 +377,9 @@ public final class LadyCalendar {
     public static int daysBetween(Calendar from, Calendar to) {
         int days = 0;
         Calendar cursor;
-        (cursor = Calendar.getInstance()).set(5, from.get(5));
-        cursor.set(2, from.get(2));
-        cursor.set(1, from.get(1));
+        (cursor = Calendar.getInstance()).set(Calendar.DAY_OF_MONTH, from.get(Calendar.DAY_OF_MONTH));
+        cursor.set(Calendar.MONTH, from.get(Calendar.MONTH));
+        cursor.set(Calendar.YEAR, from.get(Calendar.YEAR));
         if (from.before(to)) {
             long difference = (to.getTime().getTime() - from.getTime().getTime()) / 86400000L;
             int approximateDays;
@@ -387,7 +387,7 @@ public final class LadyCalendar {
                 cursor.setTime(new Date(cursor.getTime().getTime() + (approximateDays - 2) * 24L * 1000L * 60L * 60L));
                 days = approximateDays - 2;
             }
-            while (cursor.get(5) != to.get(5) || cursor.get(2) != to.get(2) || cursor.get(1) != to.get(1)) {
+            while (cursor.get(Calendar.DAY_OF_MONTH) != to.get(Calendar.DAY_OF_MONTH) || cursor.get(Calendar.MONTH) != to.get(Calendar.MONTH) || cursor.get(Calendar.YEAR) != to.get(Calendar.YEAR)) {
                 cursor.setTime(new Date(cursor.getTime().getTime() + 86400000L));
                 ++days;
             }
@@ -399,7 +399,7 @@ public final class LadyCalendar {
             cursor.setTime(new Date(cursor.getTime().getTime() + -(approximateDays - 2) * 24L * 1000L * 60L * 60L));
             days = -(approximateDays - 2);
         }
-        while (cursor.get(5) != to.get(5) || cursor.get(2) != to.get(2) || cursor.get(1) != to.get(1)) {
+        while (cursor.get(Calendar.DAY_OF_MONTH) != to.get(Calendar.DAY_OF_MONTH) || cursor.get(Calendar.MONTH) != to.get(Calendar.MONTH) || cursor.get(Calendar.YEAR) != to.get(Calendar.YEAR)) {
             cursor.setTime(new Date(cursor.getTime().getTime() + -86400000L));
             --days;
         }

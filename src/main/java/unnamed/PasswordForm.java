@@ -9,8 +9,8 @@ import javax.microedition.lcdui.TextField;
 public final class PasswordForm 
 extends Form 
 implements CommandListener {
-    public TextField newPassword = new TextField("New Password", null, 120, 65538);
-    public TextField confirmPassword = new TextField("Re-Enter New Password", null, 120, 65538);
+    public TextField newPassword = new TextField("New Password", null, 120, TextField.PASSWORD | TextField.NUMERIC);
+    public TextField confirmPassword = new TextField("Re-Enter New Password", null, 120, TextField.PASSWORD | TextField.NUMERIC);
 
     public PasswordForm(LadyCalendar calendar) {
         super(calendar.menuItems[3]);
