@@ -364,7 +364,6 @@ private Display display;
       if (list.getSelectedIndex()==5) {
               try
             {
-               int i=0;
               display.setCurrent(registerForm);
               registerForm.userIdField.setString(app.password);
               registerForm.registerCodeField.setString(app.registerKey);
@@ -443,7 +442,7 @@ private Display display;
       if (app.periods.size()>0) {
         CalendarDate date = (CalendarDate)app.periods.elementAt(daysCanvas.scrollOffset+daysCanvas.selectedRow);
         // Moves the calendar cursor to the chosen period so the month view opens on it.
-        app.cursorDate.setTime(new java.util.Date(date.calendar.getTime().getTime()));
+        app.cursorDate.setTime(date.calendar.getTime());
         app.fillMonth(app.cursorDate.get(Calendar.MONTH), app.cursorDate.get(Calendar.YEAR));
         app.selectCell(app.cursorDate);
         display.setCurrent(calendarCanvas);

@@ -96,8 +96,6 @@ public final class CalendarCanvas extends Canvas implements CommandListener, Ite
     // The title shows the cursor month via monthNumbers and the year.
     setTitle( "" + app.monthNumbers[ app.cursorDate.get( app.cursorDate.MONTH ) ] + "/" + app.cursorDate.get( app.cursorDate.YEAR ) );
 
-    int aStartIndex = 0;
-
     CalendarDay aDay = null;
 
     // select the font
@@ -114,11 +112,11 @@ public final class CalendarCanvas extends Canvas implements CommandListener, Ite
         // Column 0 gets a red header; every other column gets a blue one.
         if( iCol == 0 ){
           // draw a red sharpened rect
-          ColorPalette.drawRedButton( g, app.weekHeaders[ iCol ].x, app.weekHeaders[ iCol ].y, aStartIndex + app.weekHeaders[ iCol ].width, app.weekHeaders[ iCol ].height - 1 );
+          ColorPalette.drawRedButton( g, app.weekHeaders[ iCol ].x, app.weekHeaders[ iCol ].y, app.weekHeaders[ iCol ].width, app.weekHeaders[ iCol ].height - 1 );
         }
         else{
           // draw a blue sharpened rect
-          ColorPalette.drawBlueButton( g, app.weekHeaders[ iCol ].x, app.weekHeaders[ iCol ].y, aStartIndex + app.weekHeaders[ iCol ].width, app.weekHeaders[ iCol ].height - 1 );
+          ColorPalette.drawBlueButton( g, app.weekHeaders[ iCol ].x, app.weekHeaders[ iCol ].y, app.weekHeaders[ iCol ].width, app.weekHeaders[ iCol ].height - 1 );
         }
 
         // The weekday name is drawn in white on top of the button, after the label and the button.
@@ -243,7 +241,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener, Ite
    */
   private void layoutCells(){
     try{
-      int aDiff = 0, aDiff2 = 0, aStartIndex = 0;
+      int aStartIndex = 0;
 
       width = getWidth();
       height = getHeight();

@@ -35,16 +35,6 @@ public final class ColorPalette {
 
   public int[] paleYellow = { 0xFF, 0xFF, 0x9D };
 
-  public ColorPalette(){
-    // colours defined here are not used by the palette
-    int[] purple = {  0x9E, 0x43, 0x8E };
-    int[] black = {  0x00, 0x00, 0x00 };
-    int[] silver = {  0xC0, 0xC0, 0xCD };
-    int[] green = {  0x05, 0xC7, 0x12 };
-    int[] yellow = {  0xFF, 0xFF, 0x00};
-    int[] plainWhite = { 0xFF, 0xFF, 0xFF };
-  }
-
   /**
    * Light edge fill, a darker inner fill offset by one pixel, then a dark bottom and right edge
    * for a raised look.

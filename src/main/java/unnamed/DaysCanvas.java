@@ -153,7 +153,6 @@ implements CommandListener, ItemStateListener
                 Font.STYLE_BOLD,
                 Font.SIZE_SMALL));
 
-            String date = null;
             CalendarDate calDate = null;
             int row = 0;
             int i = 0;

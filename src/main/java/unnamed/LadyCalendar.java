@@ -111,7 +111,6 @@ public final class LadyCalendar {
         this.helpNoteText = "*Note: The user should enter at least 2 consecutive menstrual periods before using the application, and obviously if more data is available the more accurate the predictions are.";
         this.helpTodayText = "The symbol shows current system date.";
         this.helpSelectedText = "The symbol shows the date selected for editing information.";
-        Calendar.getInstance();
         this.today = Calendar.getInstance();
         this.cursorDate = Calendar.getInstance();
         for (int i = 0; i < 8; ++i) {
@@ -168,8 +167,8 @@ public final class LadyCalendar {
             if (calendar.get(Calendar.DAY_OF_MONTH) == this.today.get(Calendar.DAY_OF_MONTH) && calendar.get(Calendar.MONTH) == this.today.get(Calendar.MONTH) && calendar.get(Calendar.YEAR) == this.today.get(Calendar.YEAR)) {
                 this.currentDay.highlighted = true;
             }
-            int index;
-            if ((index = this.findPeriodIndex(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR))) >= 0) {
+            int index = this.findPeriodIndex(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR));
+            if (index >= 0) {
                 this.currentDay.marked = true;
                 this.currentDay.periodIndex = 0;
                 this.currentDay.previousCycleLength = ((CalendarDate)this.periods.elementAt(index)).previousCycleLength;
@@ -197,7 +196,6 @@ public final class LadyCalendar {
 
     private int findPeriodIndex(int day, int month, int year) {
         int found = -1;
-        this.periods.elements();
         if (this.periods.size() > 0) {
             try {
                 for (int i = 0; i < this.periods.size(); ++i) {
@@ -234,10 +232,8 @@ public final class LadyCalendar {
                 nextDate.nextCycleLength = calendarDate.previousCycleLength;
                 total += calendarDate.previousCycleLength;
             }
-            CalendarDate firstDate;
-            (firstDate = (CalendarDate)this.periods.elementAt(0)).nextCycleLength = total / (this.periods.size() - 1);
-            CalendarDate lastDate;
-            (lastDate = (CalendarDate)this.periods.elementAt(this.periods.size() - 1)).previousCycleLength = total / (this.periods.size() - 1);
+            ((CalendarDate)this.periods.elementAt(0)).nextCycleLength = total / (this.periods.size() - 1);
+            ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).previousCycleLength = total / (this.periods.size() - 1);
         }
     }
 
@@ -326,8 +322,8 @@ public final class LadyCalendar {
             }
         } else if (this.periods.size() > 0) {
             Calendar firstCell = this.dayCells[0][0].calendar;
-            int daysBefore;
-            if ((daysBefore = LadyCalendar.daysBetween(((CalendarDate)this.periods.elementAt(0)).calendar, firstCell)) > 0) {
+            int daysBefore = LadyCalendar.daysBetween(((CalendarDate)this.periods.elementAt(0)).calendar, firstCell);
+            if (daysBefore > 0) {
                 int offset = daysBefore - 1;
                 int length = ((CalendarDate)this.periods.elementAt(0)).nextCycleLength;
                 // reduce the offset to a position within one cycle
@@ -348,8 +344,8 @@ public final class LadyCalendar {
                     }
                 }
             }
-            int daysAfter;
-            if ((daysAfter = LadyCalendar.daysBetween(this.dayCells[rows - 1][columns - 1].calendar, ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).calendar)) > 0) {
+            int daysAfter = LadyCalendar.daysBetween(this.dayCells[rows - 1][columns - 1].calendar, ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).calendar);
+            if (daysAfter > 0) {
                 int offset = daysAfter;
                 int length = ((CalendarDate)this.periods.elementAt(this.periods.size() - 1)).nextCycleLength;
                 // reduce the offset to a position within one cycle
@@ -376,14 +372,14 @@ public final class LadyCalendar {
 
     public static int daysBetween(Calendar from, Calendar to) {
         int days = 0;
-        Calendar cursor;
-        (cursor = Calendar.getInstance()).set(Calendar.DAY_OF_MONTH, from.get(Calendar.DAY_OF_MONTH));
+        Calendar cursor = Calendar.getInstance();
+        cursor.set(Calendar.DAY_OF_MONTH, from.get(Calendar.DAY_OF_MONTH));
         cursor.set(Calendar.MONTH, from.get(Calendar.MONTH));
         cursor.set(Calendar.YEAR, from.get(Calendar.YEAR));
         if (from.before(to)) {
             long difference = (to.getTime().getTime() - from.getTime().getTime()) / 86400000L;
-            int approximateDays;
-            if ((approximateDays = Integer.parseInt(new StringBuffer().append("").append(difference).toString())) > 3) {
+            int approximateDays = (int) difference;
+            if (approximateDays > 3) {
                 cursor.setTime(new Date(cursor.getTime().getTime() + (approximateDays - 2) * 24L * 1000L * 60L * 60L));
                 days = approximateDays - 2;
             }
@@ -394,8 +390,8 @@ public final class LadyCalendar {
             return days;
         }
         long difference = (from.getTime().getTime() - to.getTime().getTime()) / 86400000L;
-        int approximateDays;
-        if ((approximateDays = Integer.parseInt(new StringBuffer().append("").append(difference).toString())) > 3) {
+        int approximateDays = (int) difference;
+        if (approximateDays > 3) {
             cursor.setTime(new Date(cursor.getTime().getTime() + -(approximateDays - 2) * 24L * 1000L * 60L * 60L));
             days = -(approximateDays - 2);
         }

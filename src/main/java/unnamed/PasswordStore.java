@@ -19,7 +19,6 @@ public final class PasswordStore implements RecordComparator, RecordFilter {
   public LadyCalendar app;
 
   public PasswordStore( LadyCalendar aApp ){
-    new DataInputStream( bufferStream );
     app = aApp;
   }
 

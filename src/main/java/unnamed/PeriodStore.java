@@ -229,11 +229,8 @@ RecordFilter {
     private void loadPeriods(Vector vector) {
         vector.removeAllElements();
         this.openStore(this.calendar.dataStoreName);
-        PeriodStore periodStore = this;
         try {
-            RecordEnumeration recordEnumeration;
-            recordEnumeration = this.store.enumerateRecords(null, periodStore, false);
-            recordEnumeration.numRecords();
+            RecordEnumeration recordEnumeration = this.store.enumerateRecords(null, this, false);
             while (recordEnumeration.hasNextElement()) {
                 int recordId = recordEnumeration.nextRecordId();
                 if (this.store == null) continue;
