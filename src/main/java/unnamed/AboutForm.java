@@ -13,12 +13,12 @@ implements CommandListener
     /**
      * AboutForm
      *
-     * @param midlet the application
+     * @param app the application
      */
-    public AboutForm(LadyCalendar midlet)
+    public AboutForm(LadyCalendar app)
     {
         // Title comes from menu entry 4.
-        super(midlet.menuItems[4]);
+        super(app.menuItems[4]);
         this.append(new StringItem("Product:", "Moonleaf V1.0"));
         this.append(new StringItem("Copyright(c):", "2007 Moonleaf"));
         this.append(new StringItem("Support:", "info@moonleaf.example"));

@@ -34,11 +34,11 @@ implements CommandListener, ItemStateListener
     public int scrollOffset = -1;
 
 
-    public DaysCanvas(LadyCalendar midlet,
+    public DaysCanvas(LadyCalendar app,
                       IconSet iconSet,
                       ColorPalette colors)
     {
-        this.app = midlet;
+        this.app = app;
         this.theme = colors;
 
         this.setTitle("My Days");

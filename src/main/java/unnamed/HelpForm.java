@@ -10,13 +10,13 @@ import javax.microedition.lcdui.StringItem;
 public final class HelpForm extends Form
     implements CommandListener {
 
-    public HelpForm(LadyCalendar midlet,
+    public HelpForm(LadyCalendar app,
                     IconSet iconSet) {
 
         // Title comes from menu entry 3 but is replaced by "Help" at the end of the constructor.
-        super(midlet.menuItems[3]);
+        super(app.menuItems[3]);
 
-        this.append(new StringItem("", midlet.introText));
+        this.append(new StringItem("", app.introText));
 
         // Each legend entry is a separator, then its icon on a new line, then its caption and help
         // text. Because of LAYOUT_NEWLINE_BEFORE every image starts a new line.
@@ -27,14 +27,14 @@ public final class HelpForm extends Form
         // that same order: past period, future period, ovulation, today, selected.
         this.append(new ImageItem("", iconSet.selectedDayIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
-        this.append(new StringItem(midlet.pastPeriodLegend, midlet.helpPeriodText));
+        this.append(new StringItem(app.pastPeriodLegend, app.helpPeriodText));
 
         this.append(new ImageItem("", iconSet.separatorIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
 
         this.append(new ImageItem("", iconSet.periodDayIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
-        this.append(new StringItem(midlet.futurePeriodLegend, midlet.helpPredictText));
+        this.append(new StringItem(app.futurePeriodLegend, app.helpPredictText));
 
 
         this.append(new ImageItem("", iconSet.separatorIcon,
@@ -42,14 +42,14 @@ public final class HelpForm extends Form
 
         this.append(new ImageItem("", iconSet.dangerDayIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
-        this.append(new StringItem(midlet.ovulationLegend, midlet.helpOvulationText));
+        this.append(new StringItem(app.ovulationLegend, app.helpOvulationText));
 
         this.append(new ImageItem("", iconSet.separatorIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
 
         this.append(new ImageItem("", iconSet.runDayIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
-        this.append(new StringItem(midlet.todayLegend, midlet.helpTodayText));
+        this.append(new StringItem(app.todayLegend, app.helpTodayText));
 
 
         this.append(new ImageItem("", iconSet.separatorIcon,
@@ -57,13 +57,13 @@ public final class HelpForm extends Form
 
         this.append(new ImageItem("", iconSet.selectingDayIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
-        this.append(new StringItem( midlet.selectedLegend, midlet.helpSelectedText));
+        this.append(new StringItem( app.selectedLegend, app.helpSelectedText));
 
         this.append(new ImageItem("", iconSet.separatorIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));
 
         // The closing note comes after the last legend entry, and a final separator follows it.
-        this.append(new StringItem("", midlet.helpNoteText));
+        this.append(new StringItem("", app.helpNoteText));
 
         this.append(new ImageItem("", iconSet.separatorIcon,
                                   ImageItem.LAYOUT_NEWLINE_BEFORE, ""));

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /**
- * Form that takes a numeric password; the midlet's logon command text is used as the form title.
+ * Form that takes a numeric password; the app's logon command text is used as the form title.
  */
 public final class LogonForm extends Form
 	implements CommandListener
 {
   public TextField passwordField = null;
 
-  public LogonForm(LadyCalendar midlet)
+  public LogonForm(LadyCalendar app)
   {
-    super(midlet.logonCommand);
+    super(app.logonCommand);
 
   	// The input is masked and limited to 120 digits.
   	passwordField = new TextField("Enter Password:",

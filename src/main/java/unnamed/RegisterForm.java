@@ -13,11 +13,11 @@ implements CommandListener
 	public TextField userIdField = null;
 	public TextField registerCodeField = null;
 
-	public RegisterForm(LadyCalendar midlet)
+	public RegisterForm(LadyCalendar app)
 	{
 		// Title comes from menu entry 5 but is replaced by "Register" at the end of the
 		// constructor.
-		super(midlet.menuItems[5]);
+		super(app.menuItems[5]);
 
 
 		this.userIdField = new TextField("User ID",
@@ -32,10 +32,10 @@ implements CommandListener
 		this.append(this.userIdField);
 		this.append(this.registerCodeField);
 
-		// The User ID field is filled from midlet.password and the code field from
-		// midlet.registerKey.
-		this.userIdField.setString(midlet.password);
-		this.registerCodeField.setString(midlet.registerKey);
+		// The User ID field is filled from app.password and the code field from
+		// app.registerKey.
+		this.userIdField.setString(app.password);
+		this.registerCodeField.setString(app.registerKey);
 
 		this.setTitle("Register");
 
